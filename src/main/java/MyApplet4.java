@@ -743,9 +743,9 @@ public class MyApplet4 extends Applet {
 			} else
 			if (panBot.albSel == 2) {	//disegna Albero Territorio
 				// cont counts the clickable territory entries, and the first one is stored at
-				// index 1. Slots in the 387-element arrays are written in the same order in which
+				// index 0. Slots in the 387-element arrays are written in the same order in which
 				// detail columns and large municipalities are drawn.
-				int cont = 1;
+				int cont = 0;
 				
 				x = XRNGBiancoSinTerr;
 				y = YRNGBiancoSopraAlb;
@@ -904,7 +904,7 @@ public class MyApplet4 extends Applet {
 				}
 				// numDettSelez is the count of clickable entries, including large municipalities.
 				// mousePressed and mouseMoved scan that many slots.
-				numDettSelez = cont - 1;//numDettSelez include anche i grandi comuni selez.
+				numDettSelez = cont;//numDettSelez include anche i grandi comuni selez.
 			} else
 			//DISEGNA COMPONENTI DELL'ALBERO RIFLESSIVO
 			if (panBot.albSel == 3) {
