@@ -1672,9 +1672,10 @@ public class MyApplet4 extends Applet {
 			while (daTagliare.length() >= tdLength) {
 				x = 0;
 				x += tdLength;
-				// The cut falls after the last space inside the first tdLength characters. The
-				// text for the next line starts from that point.
+				// The cut falls after the last space inside the first tdLength characters, or at
+				// tdLength when there is none. The text for the next line starts from that point.
 				x = daTagliare.substring(y1, x).lastIndexOf(separatore) + 1; // taglio dopo l'ultimo spazio
+				if (x == 0) x = tdLength; // nessuno spazio: taglio a tdLength caratteri
 
 				arrSub[indice] = daTagliare.substring(y1, x);
 				daTagliare = daTagliare.substring(x, daTagliare.length()); 
@@ -2399,6 +2400,7 @@ public class MyApplet4 extends Applet {
 			// left. x becomes the index just past the last space in that window. The chunk kept on
 			// this line therefore ends with the space, and the callers trim it before drawing.
 			x = daTagliare.substring(y1, x).lastIndexOf(separatore) + 1; // taglio dopo l'ultimo spazio
+			if (x == 0) x = tdLength; // nessuno spazio: taglio a tdLength caratteri
 			arrSub[indice] = daTagliare.substring(y1, x);
 			daTagliare = daTagliare.substring(x, daTagliare.length()); 
 			indice++;

@@ -259,6 +259,9 @@ public class MyApplet4Test {
 			System.setOut(new PrintStream(stampato));
 			try {
 				suEdt(() -> {
+					// un titolo senza spazi va a capo a 70 caratteri
+					a.aggiornaTdTavole("Popolazioneresidente".repeat(4), 70);
+					assertEquals("Popolazioneresidente".repeat(4).substring(70), applet.arrSub[1]);
 					disegna(a);
 					assertEquals(Cursor.HAND_CURSOR, cursore(a, a.selezionaTavolaX[0] + 2, a.selezionaTavolaY[0] + 2));
 					premi(a, a.selezionaTavolaX[0] + 2, a.selezionaTavolaY[0] + 2);
@@ -279,6 +282,10 @@ public class MyApplet4Test {
 		avvia(cartellaConTerritorioFisso("3015"), "og=2&te=3015-4&cl=2-3");
 		MyApplet4.Tabella f = applet.fiancata;
 		suEdt(() -> {
+			// un nome senza spazi piu' lungo di una riga va a capo a 22 caratteri
+			applet.aggiornaTdFiancata("Popolazionestranieraresidente", 22);
+			assertEquals("Popolazionestranierare", applet.arrSub[0]);
+			assertEquals("sidente", applet.arrSub[1]);
 			disegna(f);
 			assertEquals(Cursor.HAND_CURSOR, cursore(f, f.Xcest + 2, f.arrayCoordCestino[1] + 2));
 			premi(f, f.Xcest + 2, f.arrayCoordCestino[1] + 2);
