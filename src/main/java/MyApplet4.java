@@ -1549,7 +1549,8 @@ public class MyApplet4 extends Applet {
 				int uTCorr = sim.getIndiceUT(codiceSistatProvinciaGC, sim.getSelAnno());
 				int indiceLivelloGC = sim.getIndiceLivTer(codiceSistatProvinciaGC, sim.getSelAnno());
 				int lastDettGC = Integer.parseInt(sim.getMaxDettUT(4, uTCorr));
-				if (contTerrValido[indiceLivelloGC][uTCorr][3]) {
+				if (contTerrValido[indiceLivelloGC][uTCorr][3] && !sim.isTerrFix()
+						|| sim.isTerrFix() && (sim.getCodSistatTerrFix() == codiceSistatGC)) {
 					totalHeight += YRNGAltRigaTerr;
 				}
 			}
@@ -1565,7 +1566,7 @@ public class MyApplet4 extends Applet {
 		 */
 		public int getMaxXTerr() {
 			int YRNGRightSub = 0;
-			int limiteDettaglioXElementi = 4;
+			int limiteDettaglioXElementi = numDettTer;
 			int numUTNelLiv;
 
 			for (int livello = 1; livello <= numLivelli; livello++) {
@@ -1597,6 +1598,7 @@ public class MyApplet4 extends Applet {
 			int YRNGRightSub = 0;
 
 			String NomiCl;
+			gTree.dispose();
 			gTree = imgTree.getGraphics();
 
 			gTree.setFont(FONT_VERDANA_11_PLAIN);
@@ -1629,6 +1631,7 @@ public class MyApplet4 extends Applet {
 			int YRNGRightSub = 0;
 
 			String nomiOgg;
+			gTree.dispose();
 			gTree = imgTree.getGraphics();
 
 			gTree.setFont(FONT_VERDANA_11_PLAIN);
@@ -1828,6 +1831,7 @@ public class MyApplet4 extends Applet {
 			//disegna la linea verticale a destra del pannello
 			gg.setColor(Color.decode("#EDEAF4"));
 			gg.drawLine(510, 31, 510, 119);
+			gg.dispose();
 		}
 
 		// funzione clickMouse dei bottoni sopra l'area dell'albero
@@ -2571,7 +2575,9 @@ public class MyApplet4 extends Applet {
 			// The model is read once from outpnew2.ser next to the codebase, and sim is a working
 			// copy built on it. If loading fails, the error is only printed, and sim stays null
 			// for the code that follows.
-			simMaster = (StrutturaInMemoria) new ObjectInputStream(istream).readObject();
+			try (istream) {
+				simMaster = (StrutturaInMemoria) new ObjectInputStream(istream).readObject();
+			}
 	
 			Parametri p = new Parametri(null, null, null, null, getTerrSelPar(), "", simMaster);
 			sim = new StrutturaInMemoria(simMaster, p);
@@ -2583,7 +2589,6 @@ public class MyApplet4 extends Applet {
 			terrDef = vediTerr;
 			dettDef = sim.getSelDett();
 			sim.aggiornaStato();
-			istream.close();
 		} catch (Exception e) { 
 			e.getMessage();
 			String errorString = e.toString();
@@ -2742,7 +2747,9 @@ public class MyApplet4 extends Applet {
 			// Ricavo il percorso del territorio.ser , apro un ObjectInputStream e carico la stringa serializzata 
 			File fil = new File(commonpath);
 			FileInputStream istream = new FileInputStream(fil);
-			terrFile = (String) (new ObjectInputStream(istream)).readObject();
+			try (istream) {
+				terrFile = (String) (new ObjectInputStream(istream)).readObject();
+			}
 		} catch (Exception e) { 
 			e.getMessage();
 			String errorString = e.toString();
