@@ -157,36 +157,29 @@ public class MyApplet4 extends Applet {
 	 * this gives {"X", "Y", "Z"}. The layout must keep exactly that shape: three fields, a
 	 * 3-character first key with its '=', and a 4-character second key with '&' and '='.
 	 */
-	public String[] spezzaCookie(String secloo) {
-		String radice2 = new String();
-		String terrSel2 = new String();
-		String ultimo = new String();
-		
+	public String[] spezzaCookie(String cookie) {
 		// Throws StringIndexOutOfBoundsException if the cookie holds no '&'. The caller only
 		// guards against an empty cookie.
-		radice2 = secloo.substring(3, secloo.indexOf("&"));
-		terrSel2 = secloo.substring(secloo.indexOf("&") + 4 , secloo.lastIndexOf("&")); 	
-		ultimo = secloo.substring(secloo.lastIndexOf("=") + 1 , secloo.length());
+		String ogg = cookie.substring(3, cookie.indexOf("&"));
+		String terrSel = cookie.substring(cookie.indexOf("&") + 4 , cookie.lastIndexOf("&")); 	
+		String cl = cookie.substring(cookie.lastIndexOf("=") + 1);
 		
-			String[] letturaCookie = new String[3];
-		letturaCookie[0] = radice2;
-		letturaCookie[1] = terrSel2;
-		letturaCookie[2] = ultimo;
+		String[] letturaCookie = new String[3];
+		letturaCookie[0] = ogg;
+		letturaCookie[1] = terrSel;
+		letturaCookie[2] = cl;
 		
-			return letturaCookie;
+		return letturaCookie;
 	}
 	
 	public String getCookie() {
-		JSObject jsobj = (JSObject) JSObject.getWindow(this);
-		JSObject dOct = (JSObject) jsobj.getMember("document");
-		String seloo = (String) dOct.getMember("cookie");
-		return seloo;
+		JSObject documento = (JSObject) JSObject.getWindow(this).getMember("document");
+		return (String) documento.getMember("cookie");
 	}
 
 	public void creaCookie(String input) {
-		JSObject jsobj = (JSObject) JSObject.getWindow(this);
-		JSObject dOct = (JSObject) jsobj.getMember("document");
-		dOct.setMember("cookie", input);
+		JSObject documento = (JSObject) JSObject.getWindow(this).getMember("document");
+		documento.setMember("cookie", input);
 	}
 		
 	 /************************************************
@@ -2597,13 +2590,13 @@ public class MyApplet4 extends Applet {
 		}
 
 		//leggo il cookie col contesto riflessivo gia' settato
-		String seloo = getCookie();
+		String cookie = getCookie();
 		// A saved selection in the cookie starts the layout early, because panBot must exist, and
 		// opens the table tree with the choices restored.
-		if (seloo.length() > 0) {
+		if (cookie.length() > 0) {
 			start();
 			panBot.albSel = 3;
-			String a[] = spezzaCookie(seloo);
+			String a[] = spezzaCookie(cookie);
 			sim.param = sim.leggiCookie(a[0], a[1],a[2], null, getTerrSelPar(), "");
 			
 			if (sim.getSelOgg() != 0) {
