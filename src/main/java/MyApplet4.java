@@ -2556,14 +2556,13 @@ public class MyApplet4 extends Applet {
 		String osStart = os.substring(0, 3);
 
 		try {
-			String radiceInutile = "";
-			if (osStart.equals("Win")) radiceInutile = base.substring(6, base.lastIndexOf("/"));
-			else radiceInutile = base.substring(5, base.lastIndexOf("/"));
-			String commonpart = radiceInutile + "/outpnew2.ser";
+			String radice = "";
+			if (osStart.equals("Win")) radice = base.substring(6, base.lastIndexOf("/"));
+			else radice = base.substring(5, base.lastIndexOf("/"));
+			String commonpart = radice + "/outpnew2.ser";
 	
 			// Ricavo il percorso dell'outpnew2.ser , apro un ObjectInputStream e carico l'oggetto serializzato 
-			File fil = new File(commonpart);
-			FileInputStream istream = new FileInputStream(fil);
+			FileInputStream istream = new FileInputStream(commonpart);
 	
 			// The model is read once from outpnew2.ser next to the codebase, and sim is a working
 			// copy built on it. If loading fails, the error is only printed, and sim stays null
@@ -2576,17 +2575,14 @@ public class MyApplet4 extends Applet {
 			sim = new StrutturaInMemoria(simMaster, p);
 			sim.param = sim.resettingAllButPage();
 			vediTerr = sim.getTerrSelection();
-			sim.setParChoosingTerr(sim.getSelTerr(), sim.getSelDett() + "");
+			sim.setParChoosingTerr(sim.getSelTerr(), sim.getSelDett());
 			// The starting territory and detail are stored as the defaults. Later checks compare
 			// against them to decide whether a choice differs and whether to show "cancel all".
 			terrDef = vediTerr;
 			dettDef = sim.getSelDett();
 			sim.aggiornaStato();
 		} catch (Exception e) { 
-			e.getMessage();
-			String errorString = e.toString();
-
-			System.out.println("errorString=" + errorString);
+			System.out.println("errorString=" + e);
 		}
 
 		//leggo il cookie col contesto riflessivo gia' settato
@@ -2732,23 +2728,19 @@ public class MyApplet4 extends Applet {
 		String terrFile = null;
 
 		try {
-			String radiceInutile = "";
-			if (osStart.equals("Win")) radiceInutile = base.substring(6, base.lastIndexOf("/"));
-			else radiceInutile = base.substring(5, base.lastIndexOf("/"));
-			String commonpath = radiceInutile + "/territorio.ser";
+			String radice = "";
+			if (osStart.equals("Win")) radice = base.substring(6, base.lastIndexOf("/"));
+			else radice = base.substring(5, base.lastIndexOf("/"));
+			String commonpath = radice + "/territorio.ser";
 	
 			// Ricavo il percorso del territorio.ser , apro un ObjectInputStream e carico la stringa serializzata 
-			File fil = new File(commonpath);
-			FileInputStream istream = new FileInputStream(fil);
+			FileInputStream istream = new FileInputStream(commonpath);
 			try (istream) {
-				terrFile = (String) (new ObjectInputStream(istream)).readObject();
+				terrFile = (String) new ObjectInputStream(istream).readObject();
 			}
 		} catch (Exception e) { 
-			e.getMessage();
-			String errorString = e.toString();
-			System.out.println("errorString=" + errorString);
+			System.out.println("errorString=" + e);
 		}
-		if (terrFile != null) return terrFile;
-		else return null;
+		return terrFile;
 	}
 }
