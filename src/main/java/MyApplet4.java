@@ -809,9 +809,9 @@ public class MyApplet4 extends Applet {
 											det = sim.getNomeDettaglio(cont1 + 1);
 											gTree.drawString(det, xDett, y);
 											// la selezione attuale non e' cliccabile
-											selezionaTerrY[cont + 1 - 1] = -1;
-											selezionaTerrX[cont + 1 - 1] = -1;
-											selezionaTerrXRange[cont + 1 - 1] = 0;
+											selezionaTerrY[cont] = -1;
+											selezionaTerrX[cont] = -1;
+											selezionaTerrXRange[cont] = 0;
 											// Column spacing is 80 pixels after detail 2 on level
 											// 1 and 100 pixels everywhere else. getMaxXTerr uses
 											// the same widths, so the horizontal scroll range
@@ -822,8 +822,8 @@ public class MyApplet4 extends Applet {
 												xDett += 100;                                                    //regola della spaziatura tra uno span e l'altro              
 											}
 
-											codiciSistatTerr[cont + 1 - 1] = codiceSistatUT;
-											dettTerr[cont + 1 - 1] = cont1;
+											codiciSistatTerr[cont] = codiceSistatUT;
+											dettTerr[cont] = cont1;
 											cont++;
 										} else {  // la mette in blu
 											gTree.setColor(Color.blue);
@@ -831,17 +831,17 @@ public class MyApplet4 extends Applet {
 											det = sim.getNomeDettaglio(cont1 + 1);
 											gTree.drawString(det, xDett, y);
 											// memorizza la lunghezza del testo per attivare il sensore del mouse
-											selezionaTerrY[cont + 1 - 1] = y - YRNGFontAscAlb;
-											selezionaTerrX[cont + 1 - 1] = xDett;
-											selezionaTerrXRange[cont + 1 - 1] = dettLengthsPlain[cont1];
+											selezionaTerrY[cont] = y - YRNGFontAscAlb;
+											selezionaTerrX[cont] = xDett;
+											selezionaTerrXRange[cont] = dettLengthsPlain[cont1];
 											if ((cont1 == 2) && (livello == 1)) {
 												xDett += 80;                                                    //regola della spaziatura tra uno span e l'altro              
 											} else {
 												xDett += 100;                                                    //regola della spaziatura tra uno span e l'altro              
 											}
 
-											codiciSistatTerr[cont + 1 - 1] = codiceSistatUT;
-											dettTerr[cont + 1 - 1] = cont1;
+											codiciSistatTerr[cont] = codiceSistatUT;
+											dettTerr[cont] = cont1;
 											cont++;
 										} 
 									}
@@ -883,11 +883,11 @@ public class MyApplet4 extends Applet {
 							gTree.setFont(new Font("Verdana", Font.PLAIN, 11));
 							gTree.setColor(Color.blue);
 							gTree.drawString(strParticip + sim.getNomeGCInd(i), x, y);
-							selezionaTerrY[cont + 1 - 1] = y - YRNGFontAscAlb;
-							selezionaTerrX[cont + 1 - 1] = x;
-							selezionaTerrXRange[cont + 1 - 1] = gTree.getFontMetrics().stringWidth(strParticip + sim.getNomeGCInd(i));
-							codiciSistatTerr[cont + 1 - 1] = codiceSistatGC;
-							dettTerr[cont + 1 - 1] = 3;
+							selezionaTerrY[cont] = y - YRNGFontAscAlb;
+							selezionaTerrX[cont] = x;
+							selezionaTerrXRange[cont] = gTree.getFontMetrics().stringWidth(strParticip + sim.getNomeGCInd(i));
+							codiciSistatTerr[cont] = codiceSistatGC;
+							dettTerr[cont] = 3;
 							cont++;
 						}	
 					}
