@@ -529,8 +529,7 @@ public class MyApplet4 extends Applet {
 						flagOgg[sim.getLivelloOgg(i)] = sim.isUltimoFiglioOgg(i);
 
 						// incremento a sinistra
-						incrementaLiv = XRNGIndentLivello;
-						incrementaLiv *= sim.getLivelloOgg(i);        //INDENT_X = 25 va nella costruzione dell'albero
+						incrementaLiv = XRNGIndentLivello * sim.getLivelloOgg(i);        //INDENT_X = 25 va nella costruzione dell'albero
 	                            		
 						nomiOgg = sim.getNomeOgg(i); 
 						// Only non-container nodes get a clickable label and are drawn blue.
@@ -644,8 +643,7 @@ public class MyApplet4 extends Applet {
 						flagCl[sim.getLivelloCl(i)] = sim.isUltimoFiglioCl(i); 
 
 						// incremento a sinistra
-						incrementaLiv = XRNGIndentLivello;
-						incrementaLiv *= sim.getLivelloCl(i);			//INDENT_X = 25 va nella costruzione dell'albero
+						incrementaLiv = XRNGIndentLivello * sim.getLivelloCl(i);			//INDENT_X = 25 va nella costruzione dell'albero
 	                            		
 						nomiCl = sim.getNomeCl(i); 
 						if (!sim.isContenitoreCl(i)) {				// se foglia
@@ -855,16 +853,13 @@ public class MyApplet4 extends Applet {
 					}
 				} //fine ciclo for livello (insieme livelli) in contesto territoriale
 
-				boolean niente = true;
 				String strParticip = "Comune di ";
-				int codCorrLivComuni = Integer.parseInt(sim.getCodLiv(4));
 				int gcN = sim.getNumGrandiComuni();
 				for (int i = 0; i < gcN; i++) {
 					boolean almenoUnoPerQuestoGc = false;
 					int codiceSistatGC = sim.getCodiceSistatGCInd(i);
 					int codiceSistatProvinciaGC = sim.getCodiceSistatProvinciaGCInd(i);
 					int uTCorr = sim.getIndiceUT(codiceSistatProvinciaGC, sim.getSelAnno());
-					int dettLastGC = Integer.parseInt(sim.getMaxDettUT(4, uTCorr));
 					int indiceLivelloGC = sim.getIndiceLivTer(codiceSistatProvinciaGC, sim.getSelAnno());
 					// A large municipality is listed when its province's detail 3 is valid and no
 					// territory is fixed, or when the fixed territory is that municipality. The
@@ -872,15 +867,12 @@ public class MyApplet4 extends Applet {
 					if (contTerrValido[indiceLivelloGC][uTCorr][3] && !sim.isTerrFix()
 							|| sim.isTerrFix() && (sim.getCodSistatTerrFix() == codiceSistatGC)) {
 						almenoUnoPerQuestoGc = true;
-						if (niente) {
-							niente = false;
-						}
 						if (codiceSistatGC == sim.getSelTerr()) {
-							gTree.setFont(new Font("Verdana", Font.BOLD, 11));
+							gTree.setFont(FONT_VERDANA_11_BOLD);
 							gTree.setColor(Color.black);
 							gTree.drawString(strParticip + sim.getNomeGCInd(i), x, y);
 						} else {
-							gTree.setFont(new Font("Verdana", Font.PLAIN, 11));
+							gTree.setFont(FONT_VERDANA_11_PLAIN);
 							gTree.setColor(Color.blue);
 							gTree.drawString(strParticip + sim.getNomeGCInd(i), x, y);
 							selezionaTerrY[cont] = y - YRNGFontAscAlb;
@@ -946,7 +938,7 @@ public class MyApplet4 extends Applet {
 							// formato di visualizzazione prioritaria dell'elenco di
 							// classe
 							gTree.setColor(Color.black);
-							gTree.setFont(new Font("Verdana", Font.PLAIN, 11));
+							gTree.setFont(FONT_VERDANA_11_PLAIN);
 							String dimTavStr = "- ";
 							dimTavStr = dimTavStr + sim.getNomeClDiTavola(ll, xx) + ": ";
 
@@ -1534,14 +1526,12 @@ public class MyApplet4 extends Applet {
 					totalHeight += YRNGAltRigaTerr;
 				}
 			}	//fine ciclo for settaggio totalHeight (livelli) ********************
-			int codCorrLivComuni = Integer.parseInt(sim.getCodLiv(4));
 			int gcN = sim.getNumGrandiComuni();
 			for (int i = 0; i < gcN; i++) {
 				int codiceSistatGC = sim.getCodiceSistatGCInd(i);
 				int codiceSistatProvinciaGC = sim.getCodiceSistatProvinciaGCInd(i);
 				int uTCorr = sim.getIndiceUT(codiceSistatProvinciaGC, sim.getSelAnno());
 				int indiceLivelloGC = sim.getIndiceLivTer(codiceSistatProvinciaGC, sim.getSelAnno());
-				int lastDettGC = Integer.parseInt(sim.getMaxDettUT(4, uTCorr));
 				if (contTerrValido[indiceLivelloGC][uTCorr][3] && !sim.isTerrFix()
 						|| sim.isTerrFix() && (sim.getCodSistatTerrFix() == codiceSistatGC)) {
 					totalHeight += YRNGAltRigaTerr;
@@ -1599,8 +1589,7 @@ public class MyApplet4 extends Applet {
 			for (int i = 1; i <= numNodi; i++) {
 				if (sim.isVisibileCl(i) && (sim.getLivelloCl(i) <= maxLivCl)) {
 		            // incremento a sinistra
-					incrementaLiv = XRNGIndentLivello;
-					incrementaLiv *= sim.getLivelloCl(i);			//INDENT_X = 25 va nella costruzione dell'albero
+					incrementaLiv = XRNGIndentLivello * sim.getLivelloCl(i);			//INDENT_X = 25 va nella costruzione dell'albero
 
 					NomiCl = sim.getNomeCl(i);
 
@@ -1632,8 +1621,7 @@ public class MyApplet4 extends Applet {
 			for (int i = 1; i <= numeroOgg; i++) {
 				if (sim.isVisibileOgg(i) && (sim.getLivelloOgg(i) <= maxLivOgg)) {
 		        	// incremento a sinistra
-		        	incrementaLiv = XRNGIndentLivello;
-		            incrementaLiv *= sim.getLivelloOgg(i);			//INDENT_X = 25 va nella costruzione dell'albero
+		        	incrementaLiv = XRNGIndentLivello * sim.getLivelloOgg(i);			//INDENT_X = 25 va nella costruzione dell'albero
 
 		            nomiOgg = sim.getNomeOgg(i);
 		            // getting the right margin to validate the present window
