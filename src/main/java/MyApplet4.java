@@ -939,8 +939,7 @@ public class MyApplet4 extends Applet {
 							// classe
 							gTree.setColor(Color.black);
 							gTree.setFont(FONT_VERDANA_11_PLAIN);
-							String dimTavStr = "- ";
-							dimTavStr = dimTavStr + sim.getNomeClDiTavola(ll, xx) + ": ";
+							String dimTavStr = "- " + sim.getNomeClDiTavola(ll, xx) + ": ";
 
 							int numModDiClasse = sim.getNumModDiCl(classe);
 							if (numModDiClasse < dim) {
@@ -1672,22 +1671,20 @@ public class MyApplet4 extends Applet {
 
 		/**
 		 * Returns the total height of the table tree. It repeats grafTree's layout with the same
-		 * wrap width of 70 and the same head/tail rule, only adding line heights. Changing one
+		 * wrap width, rangeTav, and the same head/tail rule, only adding line heights. Changing one
 		 * layout without the other makes the scroll range wrong.
 		 */
 		public int getScrollTav() {
-			int dim = 70;
-			int y = 0;
 			numElemInTavArray = 0;
-			int dimTavolaStrAS = 10;
+			int dim = 10;
 			int head = 6;
 			int tail = 2;
-			y = YRNGBiancoSopraAlb;
+			int y = YRNGBiancoSopraAlb;
 			for (int ll = 1; ll <= sim.getNumTav(); ll++) {
 				if (sim.isVisibileTavola(ll)) {
 					String titoloTavolaStr = sim.getTitoloTavola(ll);
 				
-					aggiornaTdTavole(titoloTavolaStr, dim);
+					aggiornaTdTavole(titoloTavolaStr, rangeTav);
 					gTree.setColor(Color.blue);
 					gTree.setFont(FONT_VERDANA_11_BOLD);
 
@@ -1702,18 +1699,17 @@ public class MyApplet4 extends Applet {
 
 						int classe = sim.getIndClDiTavola(ll, xx);
 						// formato di visualizzazione prioritaria dell'elenco di classe
-						String dimTavStr = "- ";
-						dimTavStr = dimTavStr+sim.getNomeClDiTavola(ll, xx) + ": ";
+						String dimTavStr = "- " + sim.getNomeClDiTavola(ll, xx) + ": ";
 
 						int numModDiClasse = sim.getNumModDiCl(classe);
-						if (numModDiClasse < dimTavolaStrAS) {
+						if (numModDiClasse < dim) {
 							// la classe ha poco dettaglio
 							for (int m = 0; m < numModDiClasse; m++) {
 								dimTavStr = dimTavStr + sim.getNomeModDiCl(m, classe) + (m < numModDiClasse - 1 ? ", " : "");
 							} // fine ciclo for modalità
 
 							// inserisci queste voci
-							aggiornaTdTavole(dimTavStr, dim);
+							aggiornaTdTavole(dimTavStr, rangeTav);
 							for (int j = 0; (j < arrSub.length) && (arrSub[j] != null); j++) {
 								y += YRigaTestoTav;
 							}
@@ -1728,7 +1724,7 @@ public class MyApplet4 extends Applet {
 								dimTavStr = dimTavStr + sim.getNomeModDiCl(m, classe) + (m < numModDiClasse - 1 ? ", " : "");
 							} // fine ciclo m
 
-							aggiornaTdTavole(dimTavStr, dim);
+							aggiornaTdTavole(dimTavStr, rangeTav);
 							// inserisci queste voci
 							for (int j = 0; (j < arrSub.length) && (arrSub[j] != null); j++) {
 								y += YRigaTestoTav;
