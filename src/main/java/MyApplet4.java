@@ -1639,7 +1639,6 @@ public class MyApplet4 extends Applet {
 
 		// spezza la stringa in righe di al massimo tdLength caratteri, tagliando sugli spazi
 		public void aggiornaTdTavole(String stringa, int tdLength ) {
-			int y1 = 0;  
 			int indice = 0;
 
 			String separatore = " ";
@@ -1653,15 +1652,13 @@ public class MyApplet4 extends Applet {
 			arrSub = new String[stringa.length() / tdLength + 3 ]; //mi assicuro che non resti un resto non visualizzato + uno x il candidato valido e uno che verrà dopo
 	
 			while (daTagliare.length() >= tdLength) {
-				x = 0;
-				x += tdLength;
 				// The cut falls after the last space inside the first tdLength characters, or at
 				// tdLength when there is none. The text for the next line starts from that point.
-				x = daTagliare.substring(y1, x).lastIndexOf(separatore) + 1; // taglio dopo l'ultimo spazio
+				x = daTagliare.substring(0, tdLength).lastIndexOf(separatore) + 1; // taglio dopo l'ultimo spazio
 				if (x == 0) x = tdLength; // nessuno spazio: taglio a tdLength caratteri
 
-				arrSub[indice] = daTagliare.substring(y1, x);
-				daTagliare = daTagliare.substring(x, daTagliare.length()); 
+				arrSub[indice] = daTagliare.substring(0, x);
+				daTagliare = daTagliare.substring(x); 
 				indice++;
 
 			}
@@ -2360,7 +2357,6 @@ public class MyApplet4 extends Applet {
 
 	// spezza la stringa in righe di al massimo tdLength caratteri, tagliando sugli spazi
 	public void aggiornaTdFiancata(String stringa, int tdLength ) {
-		int y1 = 0;     
 		int indice = 0;
 
 		String separatore = " ";
@@ -2375,15 +2371,13 @@ public class MyApplet4 extends Applet {
 		// stops at the first null, so that null is the end-of-lines marker.
 		arrSub = new String[stringa.length() / tdLength + 3 ]; //mi assicuro che non resti un resto non visualizzato + uno x il candidato valido e uno che verrà dopo
 		while (daTagliare.length() >= tdLength) {
-			x = 0;
-			x += tdLength;
-			// y1 is always 0, so the window is always the first tdLength characters of what is
-			// left. x becomes the index just past the last space in that window. The chunk kept on
-			// this line therefore ends with the space, and the callers trim it before drawing.
-			x = daTagliare.substring(y1, x).lastIndexOf(separatore) + 1; // taglio dopo l'ultimo spazio
+			// The window is always the first tdLength characters of what is left. x becomes the
+			// index just past the last space in that window. The chunk kept on this line therefore
+			// ends with the space, and the callers trim it before drawing.
+			x = daTagliare.substring(0, tdLength).lastIndexOf(separatore) + 1; // taglio dopo l'ultimo spazio
 			if (x == 0) x = tdLength; // nessuno spazio: taglio a tdLength caratteri
-			arrSub[indice] = daTagliare.substring(y1, x);
-			daTagliare = daTagliare.substring(x, daTagliare.length()); 
+			arrSub[indice] = daTagliare.substring(0, x);
+			daTagliare = daTagliare.substring(x); 
 			indice++;
 		}
 
