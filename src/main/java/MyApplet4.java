@@ -1547,8 +1547,7 @@ public class MyApplet4 extends Applet {
 		 * details 1, 2 and 3 valid gives 180 + 100 + 80 + 100 = 460.
 		 */
 		public int getMaxXTerr() {
-			int YRNGRightSub = 0;
-			int limiteDettaglioXElementi = numDettTer;
+			int xMax = 0;
 			int numUTNelLiv;
 
 			for (int livello = 1; livello <= numLivelli; livello++) {
@@ -1557,7 +1556,7 @@ public class MyApplet4 extends Applet {
 				for (int ut = 1; ut <= numUTNelLiv; ut++) {
 					int x = XRNGDistDettTerr + XRNGBiancoSinTerr;
 					int dett2 = Integer.parseInt(sim.getMaxDettUT(livello, ut));
-					for (int dett = 0; dett <= limiteDettaglioXElementi; dett++) {
+					for (int dett = 0; dett <= numDettTer; dett++) {
 						if ((dett >= dett1) && (dett <= dett2)) //il dettaglio qui esplorato per il territorio qui esplorato e' incluso fra dett1 e dett2
 							if (contTerrValido[livello][ut][dett]) {           // se il dettaglio, per questo territorio, è visibile
 								if ((dett == 2) && (livello == 1)) {
@@ -1568,18 +1567,18 @@ public class MyApplet4 extends Applet {
 							}
 					}
 					// getting the right margin to validate the present window
-					if (YRNGRightSub < x) YRNGRightSub = x;
+					if (xMax < x) xMax = x;
 				}
 			}
-			return YRNGRightSub;
+			return xMax;
 		}
 
 		// FUNZIONE CHE CALCOLA LA LARGHEZZA MASSIMA DEI TESTI scritti sull'albero Classificazioni.
 		// Serve per le dimensioni massime raggiungibili nell'applet.
 		public int getMaxXClass() {
-			int YRNGRightSub = 0;
+			int xMax = 0;
 
-			String NomiCl;
+			String nomiCl;
 			gTree.dispose();
 			gTree = imgTree.getGraphics();
 
@@ -1590,11 +1589,11 @@ public class MyApplet4 extends Applet {
 		            // incremento a sinistra
 					incrementaLiv = XRNGIndentLivello * sim.getLivelloCl(i);			//INDENT_X = 25 va nella costruzione dell'albero
 
-					NomiCl = sim.getNomeCl(i);
+					nomiCl = sim.getNomeCl(i);
 
 					// getting the right margin to validate the present window
-					int lung = incrementaLiv + gTree.getFontMetrics().stringWidth(NomiCl);
-					if (YRNGRightSub < lung) YRNGRightSub = lung;
+					int lung = incrementaLiv + gTree.getFontMetrics().stringWidth(nomiCl);
+					if (xMax < lung) xMax = lung;
 					if (sim.isApertoCl(i)) {
 						maxLivCl = this.maxLivCl;
 					} else {
@@ -1602,14 +1601,14 @@ public class MyApplet4 extends Applet {
 					}
 				}
 			}
-			return YRNGRightSub + 15;
+			return xMax + 15;
 		} //getMaxXClass
 
 		   
 		// FUNZIONE CHE CALCOLA LA LARGHEZZA MASSIMA DEI TESTI scritti sull'albero Oggetti.
 		// Serve per le dimensioni massime raggiungibili nell'applet.
 		public int getMaxX() {
-			int YRNGRightSub = 0;
+			int xMax = 0;
 
 			String nomiOgg;
 			gTree.dispose();
@@ -1625,7 +1624,7 @@ public class MyApplet4 extends Applet {
 		            nomiOgg = sim.getNomeOgg(i);
 		            // getting the right margin to validate the present window
 		            int lung = incrementaLiv + gTree.getFontMetrics().stringWidth(nomiOgg);
-		            if (YRNGRightSub < lung) YRNGRightSub = lung;
+		            if (xMax < lung) xMax = lung;
 					if (sim.isApertoOgg(i)) {
 						maxLivOgg = this.maxLivOgg;
 					} else {
@@ -1634,7 +1633,7 @@ public class MyApplet4 extends Applet {
 		        }
 		    }
 
-			return YRNGRightSub + 15;
+			return xMax + 15;
 		} //getMaxX
 
 		// spezza la stringa in righe di al massimo tdLength caratteri, tagliando sugli spazi
