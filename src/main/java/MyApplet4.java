@@ -314,7 +314,7 @@ public class MyApplet4 extends Applet {
 			contTerrValido = new boolean[numLivelli + 1][][];//contTerrValido[livello][][dettaglio]
 			for (int i = 1; i <= numLivelli; i++) {
 				int numUTNelLiv = sim.getNumUTNelLiv(i);
-				contTerrValido[i] = new boolean[numUTNelLiv + 1][6]; 
+				contTerrValido[i] = new boolean[numUTNelLiv + 1][numDettTer + 1]; 
 			}
 			necessarioRicostrContTerrValido = true;
 
@@ -2627,7 +2627,7 @@ public class MyApplet4 extends Applet {
 
 			//		********************  panBot	***************************   
 			panBot = new PannelloBottoni();
-			panBot.setSize(visibleTreePanelWidth + 2 + 15 + 1, visibleButtonPanelHeight);
+			panBot.setSize(visibleButtonPanelWidth, visibleButtonPanelHeight);
 			panBot.addMouseListener(panBot);
 			panBot.addMouseMotionListener(panBot);
 			mySetConstraint(gbMaster, gbcMaster, panBot, 2, 0, 4, 2, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0.0, 0.0);
