@@ -2039,9 +2039,9 @@ public class MyApplet4 extends Applet {
 			if (sim.getSelOgg() > 0) {
 				// Centres the 15-pixel trash icon on the text block. For example, 2 lines give (2
 				// * 15 - 0) / 2 - 15 / 2 = 15 - 7 = 8 pixels below the first line.
-				int ycuscel = Yref + (nRigheOgg * YRNGRigaTesto - YRNGInterlinea) / 2 - YRNGImgCestino / 2;
-				graf.drawImage(cestino, Xcest, ycuscel, this);
-				cestOggY = ycuscel;
+				int yCestino = Yref + (nRigheOgg * YRNGRigaTesto - YRNGInterlinea) / 2 - YRNGImgCestino / 2;
+				graf.drawImage(cestino, Xcest, yCestino, this);
+				cestOggY = yCestino;
 			} else cestOggY = -100;
 
 			Yref = Yref + nRigheOgg * YRNGRigaTesto + YRNGInterPar;              //distanza tra la riga finale dei testi e l'inizio
@@ -2062,17 +2062,17 @@ public class MyApplet4 extends Applet {
 				// gets 1 and later ones get 2, 3 and so on, while unique ones keep 0, which prints
 				// nothing. For example, the ids A, B, A give "(1)", "", "(2)".
 				for (int k = 0; k < sim.getNumClSel(); k++) {
-					int grExClass = 0;
+					int ultimoPedice = 0;
 					if (numClassiUguali[k] == 0) {
 						for (int h = k + 1; h < sim.getNumClSel(); h++) {
 							if (sim.getIdCl(sim.getSelCl(k)).compareTo(sim.getIdCl(sim.getSelCl(h))) == 0) {
 								if (numClassiUguali[k] == 0) {
 									numClassiUguali[k] = 1;
 									numClassiUguali[h] = 2;
-									grExClass = 2;
+									ultimoPedice = 2;
 								} else {
-									grExClass = grExClass + 1;
-									numClassiUguali[h] = grExClass;
+									ultimoPedice = ultimoPedice + 1;
+									numClassiUguali[h] = ultimoPedice;
 								}
 							}
 						}
@@ -2112,15 +2112,15 @@ public class MyApplet4 extends Applet {
 				if (arr > 0)  
 					graf.drawImage(imgFogliaCl, Xref + XRNGBordoImg, Yref + YRNGBordoImg, this);
 
-				aggiornaTdFiancata(ArrayClassFiancata[i] + "" + pedici[i], 22);
+				aggiornaTdFiancata(ArrayClassFiancata[i] + pedici[i], 22);
 				for (int y = 0; (y < arrSub.length) && (arrSub[y] != null); y++) {                    
 					graf.drawString(arrSub[y].trim(), Xref + XRNGTestoSelezioni, Yref + YRNGFontAscent + y * YRNGRigaTesto);
 					nRigheCl++;
 				}
 				if (arr > 0) {       
-					int ycuscel = Yref + (nRigheCl * YRNGRigaTesto - YRNGInterlinea) / 2 - YRNGImgCestino / 2;
-					graf.drawImage(cestino, Xref + XRNGBordoCest, ycuscel, this);
-					arrayCoordCestino[i] = ycuscel;
+					int yCestino = Yref + (nRigheCl * YRNGRigaTesto - YRNGInterlinea) / 2 - YRNGImgCestino / 2;
+					graf.drawImage(cestino, Xref + XRNGBordoCest, yCestino, this);
+					arrayCoordCestino[i] = yCestino;
 				} else arrayCoordCestino[i] = -100;
 
 				Yref = Yref + nRigheCl * YRNGRigaTesto + YRNGInterPar;              //distanza tra la riga finale dei testi e l'inizio
@@ -2230,7 +2230,7 @@ public class MyApplet4 extends Applet {
 			int xx = evt.getX();
 			int yy = evt.getY();
 
-			if (isBetween(xx, Xcest, Xcest + 15) && isBetween(yy, cestOggY, cestOggY + 15)) {  //se trovato sul cestino dell'oggetto
+			if (isBetween(xx, Xcest, Xcest + 15) && isBetween(yy, cestOggY, cestOggY + YRNGImgCestino)) {  //se trovato sul cestino dell'oggetto
 				vediOgg = "< qualsiasi >";
 				sim.param = sim.removingOggFromSel();
 				sim.aggiornaStato();
@@ -2244,7 +2244,7 @@ public class MyApplet4 extends Applet {
 			for (int i = 0; i < arr; i++) {
 				// Each trash icon uses the y stored during the last paint. After a removal, the
 				// loop continues with coordinates from before the change.
-				if (isBetween(xx, Xcest, Xcest + 15) && isBetween(yy, arrayCoordCestino[i], arrayCoordCestino[i] + 15)) {  //se trovato sul cestino della classificazione i-esima...
+				if (isBetween(xx, Xcest, Xcest + 15) && isBetween(yy, arrayCoordCestino[i], arrayCoordCestino[i] + YRNGImgCestino)) {  //se trovato sul cestino della classificazione i-esima...
 					sim.param = sim.removingClFromSel(sim.getSelCl(i));
 					sim.aggiornaStato();
 					ArrayClassFiancata = new String[sim.getNumClSel()];
@@ -2304,14 +2304,14 @@ public class MyApplet4 extends Applet {
 			int x = evt.getX();
 			int y = evt.getY();
 
-			if (isBetween(x, Xcest, Xcest + 15) && isBetween(y, cestOggY, cestOggY + 15)) { // se trovato sul cestino dell'oggetto
+			if (isBetween(x, Xcest, Xcest + 15) && isBetween(y, cestOggY, cestOggY + YRNGImgCestino)) { // se trovato sul cestino dell'oggetto
 				notValid = false;
 			}
 
 			int arr = sim.getNumClSel(); 
 			int i = 0;
 			while ((i < arr) && notValid) {
-				if (isBetween(x, Xcest, Xcest + 15) && isBetween(y, arrayCoordCestino[i], arrayCoordCestino[i] + 15)) { //se trovato sul cestino di una delle classif...
+				if (isBetween(x, Xcest, Xcest + 15) && isBetween(y, arrayCoordCestino[i], arrayCoordCestino[i] + YRNGImgCestino)) { //se trovato sul cestino di una delle classif...
 					notValid = false;
 				}
 				i++;
