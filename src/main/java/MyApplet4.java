@@ -1049,7 +1049,7 @@ public class MyApplet4 extends Applet {
 
 			// Albero degli oggetti
 			if (panBot.albSel == 0) {
-				boolean valido = true;
+				boolean notValid = true;
 				for (int i = 0; (i < CoordYOg.length); i++) {
 					// Tests the 12x10 handle box and then the text zone of every node without
 					// stopping. After a toggle, the state is updated, but the stored coordinates
@@ -1057,7 +1057,7 @@ public class MyApplet4 extends Applet {
 					if (isBetween(yy, CoordYOg[i], CoordYOg[i] + 10) && isBetween(xx, CoordXOg[i], CoordXOg[i] + 12)) { //click zona piu/meno?
 						sim.param = sim.togglingApOgg(i + 1);
 						sim.aggiornaStato();
-						valido = false;
+						notValid = false;
 					}
 					if (isBetween(yy, selezionaOggY[i], selezionaOggY[i] + 15) && isBetween(xx, selezionaOggX[i], selezionaOggX[i] + selezionaOggXRange[i])) { //click scritta?
 						// Selecting a leaf object chooses the next tree automatically:
@@ -1078,20 +1078,20 @@ public class MyApplet4 extends Applet {
 									panBot.albSel = 3;		//si passa all'esplorazione delle tavole
 								}
 							}
-							valido = false;
+							notValid = false;
 							xoffset = 0;
 							yoffset = 0;
 						}
 					}
 				}
-				// Here valido false means something was clicked. The side panel is resized before
+				// Here notValid false means something was clicked. The side panel is resized before
 				// being repainted because the new selection may add text lines.
-				if (!valido) {
+				if (!notValid) {
 					fiancata.recomputeSizeHeight();
 					fiancata.repaint(); // forza repainting sul pannello
 					panBot.repaint(); // forza repainting sul pannello
 					repaint(); // forza repainting sul pannello
-				} //fine if su valido
+				} //fine if su notValid
 				return;
 			} else
 			if (panBot.albSel == 1) {
@@ -1173,7 +1173,7 @@ public class MyApplet4 extends Applet {
 	
 				// Only the first three letters of the OS name are compared. Any name that starts
 				// with "Win" takes the 6-character branch.
-				String osS = System.getProperty("os.name").substring(0, 3);
+				String osStart = System.getProperty("os.name").substring(0, 3);
 				String radice = "";
 				// Turns the codebase URL string into a filesystem path by dropping the leading
 				// scheme characters. On Windows it drops 6 characters, for example
@@ -1181,7 +1181,7 @@ public class MyApplet4 extends Applet {
 				// example "file:/home/x/" becomes "/home/x". The path also stops before the last
 				// '/'. This only works when the codebase is a local "file:" URL. init and
 				// getTerrSelPar repeat the same rule and must stay in step with it.
-				if (osS.equals("Win")) radice = base.substring(6, base.lastIndexOf("/"));
+				if (osStart.equals("Win")) radice = base.substring(6, base.lastIndexOf("/"));
 				else radice = base.substring(5, base.lastIndexOf("/"));
 	
 				String commonpart = radice + "/htmdir";
@@ -1416,14 +1416,14 @@ public class MyApplet4 extends Applet {
 						}
 					}
 				} else {
-					int codiceGECTrovato;
+					int codiceUTFissa;
 					if (sim.isGCFix()) {
-						codiceGECTrovato = sim.getCodSistatProvinciaGC(sim.getCodSistatTerrFix());
+						codiceUTFissa = sim.getCodSistatProvinciaGC(sim.getCodSistatTerrFix());
 					} else {
-						codiceGECTrovato = sim.getCodSistatTerrFix();
+						codiceUTFissa = sim.getCodSistatTerrFix();
 					}
-					indiceLivTarget = sim.getIndiceLivTer(codiceGECTrovato, annoScelto);
-					k = sim.getIndiceUT(codiceGECTrovato, annoScelto);
+					indiceLivTarget = sim.getIndiceLivTer(codiceUTFissa, annoScelto);
+					k = sim.getIndiceUT(codiceUTFissa, annoScelto);
 					codiceSistatUT = sim.getCodSistatUT(indiceLivTarget, k);
 					dett1 = Integer.parseInt(sim.getCodLiv(indiceLivTarget));
 					dett2 = Integer.parseInt(sim.getMaxDettUT(indiceLivTarget, k));
@@ -1465,14 +1465,14 @@ public class MyApplet4 extends Applet {
 						}
 					}
 				} else {
-					int codiceGECTrovato;
+					int codiceUTFissa;
 					if (sim.isGCFix()) {
-						codiceGECTrovato = sim.getCodSistatProvinciaGC(sim.getCodSistatTerrFix());
+						codiceUTFissa = sim.getCodSistatProvinciaGC(sim.getCodSistatTerrFix());
 					} else {
-						codiceGECTrovato = sim.getCodSistatTerrFix();
+						codiceUTFissa = sim.getCodSistatTerrFix();
 					}
-					indiceLivTarget = sim.getIndiceLivTer(codiceGECTrovato, annoScelto);
-					k = sim.getIndiceUT(codiceGECTrovato, annoScelto);
+					indiceLivTarget = sim.getIndiceLivTer(codiceUTFissa, annoScelto);
+					k = sim.getIndiceUT(codiceUTFissa, annoScelto);
 					codiceSistatUT = sim.getCodSistatUT(indiceLivTarget, k);
 					dett1 = Integer.parseInt(sim.getCodLiv(indiceLivTarget));
 					dett2 = Integer.parseInt(sim.getMaxDettUT(indiceLivTarget, k));
