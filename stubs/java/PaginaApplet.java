@@ -56,7 +56,7 @@ public class PaginaApplet extends Frame implements AppletStub, AppletContext {
 	public AudioClip getAudioClip(URL url) { return null; }
 	public Image getImage(URL url) { return Toolkit.getDefaultToolkit().getImage(url); }
 	public Applet getApplet(String nome) { return null; }
-	public Enumeration<Applet> getApplets() { return Collections.enumeration(Collections.singletonList((Applet) applet)); }
+	public Enumeration<Applet> getApplets() { return Collections.enumeration(Collections.singletonList(applet)); }
 	public void showDocument(URL url) { System.out.println("showDocument: " + url); }
 	public void showDocument(URL url, String target) { showDocument(url); }
 	public void showStatus(String stato) { System.out.println("showStatus: " + stato); }
