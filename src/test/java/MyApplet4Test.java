@@ -85,7 +85,7 @@ public class MyApplet4Test {
 
 	// la voce cliccabile dell'albero territorio con quel codice e quel dettaglio
 	static int voce(MyApplet4.ContieniAlberi a, int cod, int dett) {
-		for (int i = 0; i <= a.numDettSelez; i++) {
+		for (int i = 0; i < a.numDettSelez; i++) {
 			if ((a.codiciSistatTerr[i] == cod) && (a.dettTerr[i] == dett)) return i;
 		}
 		return -1;
